@@ -1,0 +1,18 @@
+package com.welridex.mixin;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.screens.options.controls.KeyBindsList;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/** Exposes the key each row is editing. */
+@Mixin(KeyBindsList.KeyEntry.class)
+public interface KeyEntryAccessor {
+
+    /**
+     * Reads the KeyMapping a row edits, for its category and matching.
+     */
+    @Accessor("key")
+    KeyMapping kx$key();
+}
