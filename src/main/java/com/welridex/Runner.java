@@ -176,7 +176,7 @@ public final class Runner {
 	static void otherKeyPressed(String key) {
 		for (Macro m : running) {
 			if (m.bind.cancelOnOtherKey && !key.equals(m.triggerKey)
-					&& !m.bind.steps.get(m.bind.steps.size() - 1).contains(key)) {
+					&& (!m.bind.hasTrigger() || !m.bind.steps.get(m.bind.steps.size() - 1).contains(key))) {
 				finish(m);
 			}
 		}
