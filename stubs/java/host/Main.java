@@ -158,8 +158,7 @@ public final class Main {
             return;
         }
         System.out.println("== " + mc.screen.getTitle().getString() + " (" + mc.screen.getClass().getSimpleName() + ")");
-        for (var child : mc.screen.children()) {
-            if (!(child instanceof AbstractWidget w)) continue;
+        for (AbstractWidget w : mc.screen.children()) {
             String label = w instanceof EditBox e ? "[" + e.getValue() + "]" : w.getMessage().getString();
             System.out.printf("  %s %s%s at %d,%d %dx%d%n", w.getClass().getSimpleName(), label,
                     w.active ? "" : " (inactive)", w.getX(), w.getY(), w.getWidth(), w.getHeight());

@@ -123,7 +123,7 @@ public class Minecraft {
     public void reportMappings() {
         for (KeyMapping k : options.keyMappings) {
             Boolean was = lastDown.put(k, k.isDown());
-            if (was != null && was != k.isDown()) Log.game(k.getName() + (k.isDown() ? " down" : " up"));
+            if ((was != null && was) != k.isDown()) Log.game(k.getName() + (k.isDown() ? " down" : " up"));
         }
     }
 

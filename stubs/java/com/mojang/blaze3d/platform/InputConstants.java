@@ -65,14 +65,17 @@ public class InputConstants {
         }
 
         public Key getOrCreate(int code) {
-            return map.computeIfAbsent(code, c -> {
-                String suffix = switch (this) {
-                    case KEYSYM -> KEYSYM_NAMES.getOrDefault(c, String.valueOf(c));
-                    case MOUSE -> c == 0 ? "left" : c == 1 ? "right" : c == 2 ? "middle" : String.valueOf(c + 1);
-                    case SCANCODE -> String.valueOf(c);
-                };
-                return new Key(prefix + "." + suffix, this, c);
-            });
+            Map<Integer, String> names = KEYSYM_NAMES; // sets up InputConstants (and UNKNOWN) first
+            Key key = map.get(code);
+            if (key != null) return key;
+            String suffix = switch (this) {
+                case KEYSYM -> names.getOrDefault(code, String.valueOf(code));
+                case MOUSE -> code == 0 ? "left" : code == 1 ? "right" : code == 2 ? "middle" : String.valueOf(code + 1);
+                case SCANCODE -> String.valueOf(code);
+            };
+            key = new Key(prefix + "." + suffix, this, code);
+            map.put(code, key);
+            return key;
         }
     }
 
