@@ -142,12 +142,12 @@ public final class Main {
     }
 
     /** "g", "left.shift", "mouse.left" or a full name such as key.keyboard.14. */
-    static InputConstants.Key key(String name) {
+    public static InputConstants.Key key(String name) {
         if (!name.startsWith("key.")) name = name.startsWith("mouse.") ? "key." + name : "key.keyboard." + name;
         return InputConstants.getKey(name);
     }
 
-    static void input(Minecraft mc, InputConstants.Key key, int action) {
+    public static void input(Minecraft mc, InputConstants.Key key, int action) {
         if (key.getType() == InputConstants.Type.MOUSE) mc.mouseHandler.onButton(0, new MouseButtonInfo(key.getValue(), 0), action);
         else mc.keyboardHandler.keyPress(0, action, new KeyEvent(key.getValue(), 0, 0));
     }
