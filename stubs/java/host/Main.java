@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
@@ -159,7 +160,7 @@ public final class Main {
         }
         System.out.println("== " + mc.screen.getTitle().getString() + " (" + mc.screen.getClass().getSimpleName() + ")");
         for (AbstractWidget w : mc.screen.children()) {
-            String label = w instanceof EditBox e ? "[" + e.getValue() + "]" : w.getMessage().getString();
+            String label = w instanceof EditBox e ? "[" + e.getValue() + "]" : Font.strip(w.getMessage().getString());
             System.out.printf("  %s %s%s at %d,%d %dx%d%n", w.getClass().getSimpleName(), label,
                     w.active ? "" : " (inactive)", w.getX(), w.getY(), w.getWidth(), w.getHeight());
         }

@@ -226,7 +226,10 @@ public final class Input {
         if (!mc.isWindowActive() && !held.isEmpty()) {
             // Each held key gets a real release first, so macros stop and armed RELEASE binds fire
             // on focus loss.
-            for (String k : new ArrayList<>(held)) release(k);
+            for (String k : new ArrayList<>(held)) {
+                held.remove(k);
+                release(k);
+            }
             held.clear();
             swallowed.clear();
         }

@@ -45,6 +45,10 @@ abstract class HostTest {
         cfg.profiles.add(new Profile("Default"));
         cfg.active = "Default";
         cfg.rules.clear();
+        cfg.hudProfile = cfg.hudNotify = true;
+        cfg.hudCorner = Config.Corner.TOP_LEFT;
+        cfg.sequenceMs = 500;
+        cfg.doubleTapMs = 300;
         Runner.stopAll();
         Input.reset();
         mc.joinWorld("Test", null);

@@ -19,8 +19,8 @@ public class KeyboardHandler {
         InputConstants.Key key = InputConstants.getKey(event);
         if (minecraft.screen != null) {
             if (action != InputConstants.RELEASE) minecraft.screen.keyPressed(event);
-        } else if (action == InputConstants.PRESS) {
-            if (event.key() == 290) {
+        } else if (action != InputConstants.RELEASE) {
+            if (action == InputConstants.PRESS && event.key() == 290) {
                 minecraft.options.hideGui = !minecraft.options.hideGui;
                 Log.game("hideGui " + minecraft.options.hideGui);
             }

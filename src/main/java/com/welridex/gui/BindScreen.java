@@ -107,7 +107,10 @@ public class BindScreen extends KxScreen implements CaptureTarget {
         // The selection survives rebuilds because it lives in sel, not in the list.
         l.selected = sel;
         l.ensureVisible(sel);
-        l.row(this::drawAction).onSelect(i -> sel = i).onActivate(i -> editAction());
+        l.row(this::drawAction).onSelect(i -> {
+            sel = i;
+            refresh();
+        }).onActivate(i -> editAction());
 
         boolean has = sel >= 0 && sel < bind.actions.size();
         Button[] r = row(height - 50, 420,

@@ -75,6 +75,7 @@ public class MainScreen extends KxScreen{
         l.row(this::drawRow).onSelect(i -> {
             sel = i;
             confirmDelete = false;
+            refresh();
         }).onActivate(i -> edit());
 
         // Bind actions

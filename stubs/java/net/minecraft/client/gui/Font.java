@@ -25,7 +25,7 @@ public class Font {
         return s;
     }
 
-    static String strip(String s) {
+    public static String strip(String s) {
         return s.replaceAll("\u00A7.", "");
     }
 }
