@@ -159,10 +159,15 @@ class FireTest extends HostTest {
         assertEquals(List.of("menu"), chats());
         mc.setScreen(null);
         Bind hold = bind("r", Mode.HOLD, chat("r"));
+        Action loop = new Action(Action.Type.REPEAT);
+        loop.count = 0;
+        bind("n", Mode.RELEASE, loop, chat("n"), new Action(Action.Type.END));
         press("r");
+        press("n");
         assertTrue(Runner.isRunning(hold));
         mc.setWindowActive(false);
-        tick(1);
+        tick(3);
         assertFalse(Input.isHeld("key.keyboard.r") || Runner.isRunning(hold));
+        assertEquals(0, count("n"));
     }
 }

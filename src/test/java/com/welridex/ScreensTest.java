@@ -45,6 +45,8 @@ class ScreensTest extends HostTest {
     void manageBinds() {
         bind("w", Bind.Mode.PRESS);
         menu();
+        click(100, 70);
+        assertTrue(widget("Edit").active);
         click("Add");
         click("Trigger: none");
         tap("g");
