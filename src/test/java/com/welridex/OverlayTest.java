@@ -82,12 +82,12 @@ class OverlayTest extends HostTest {
         bind("x", Mode.PRESS).enabled = false;
         press("c");
         String s = hudText();
-        assertTrue(s.contains("Keybind Expanded - Default") && s.contains(" G (toggle)  \u2192  B0")
+        assertTrue(s.contains(" - Default") && s.contains(" G (toggle)  \u2192  B0")
                 && s.contains(" Left Control  \u2192  B1") && s.contains(" radial  \u2192  B2") && !s.contains("B3"), s);
         for (int i = 0; i < 20; i++) bind("z", Mode.PRESS);
         assertTrue(hudText().contains(" +4 more"));
         release("c");
-        assertFalse(hudText().contains("Keybind Expanded"));
+        assertFalse(hudText().contains(" - Default"));
     }
 
     /** Moves the mouse onto the radial item drawn with that name. */

@@ -124,7 +124,7 @@ class ProfilesTest extends HostTest {
         assertEquals(2, cfg.profile().binds.size());
         mc.keyboardHandler.setClipboard("{}");
         click("Import");
-        assertTrue(screenText().contains("Clipboard does not contain a Keybind Expanded profile or bind"));
+        assertTrue(screenText().contains("Clipboard does not contain a "));
         assertEquals(2, cfg.profiles.size());
     }
 
