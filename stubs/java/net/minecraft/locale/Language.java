@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.1's Language (host for running the mod without the game): en_us.json of
-// "minecraft", "welridex" and every mod id found in a fabric.mod.json on the class path.
+// "minecraft" and every mod id found in a fabric.mod.json on the class path.
 package net.minecraft.locale;
 
 import com.google.gson.JsonObject;
@@ -24,7 +24,7 @@ public class Language {
 
     private Language() {
         ClassLoader cl = Language.class.getClassLoader();
-        Set<String> namespaces = new LinkedHashSet<>(List.of("minecraft", "welridex"));
+        Set<String> namespaces = new LinkedHashSet<>(List.of("minecraft"));
         try {
             for (URL u : Collections.list(cl.getResources("fabric.mod.json"))) namespaces.add(read(u).get("id").getAsString());
             for (String ns : namespaces)

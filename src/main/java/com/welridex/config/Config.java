@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -88,10 +87,7 @@ public class Config {
         Path f = file();
         try {
             Files.createDirectories(f.getParent());
-            // Written aside then moved over, so a crash mid-write can't leave half a file.
-            Path tmp = f.resolveSibling(f.getFileName() + ".tmp");
-            Files.writeString(tmp, GSON.toJson(this));
-            Files.move(tmp, f, StandardCopyOption.REPLACE_EXISTING);
+            Files.writeString(f, GSON.toJson(this));
         } catch (IOException e) {
             WelriDex.LOG.warn("Could not save {}", f, e);
         }
