@@ -108,7 +108,8 @@ class OverlayTest extends HostTest {
         one.text = "one";
         two.text = "two";
         bind(null, Mode.NONE, one).radial = true;
-        bind(null, Mode.NONE, two).radial = true;
+        Bind b = bind(null, Mode.NONE, two, act(Action.Type.WAIT, "", 100));
+        b.radial = b.cancelOnOtherKey = true;
         press("r");
         tick(1);
         assertTrue(mc.screen instanceof RadialScreen);
@@ -117,6 +118,8 @@ class OverlayTest extends HostTest {
         release("r");
         tick(1);
         assertNull(mc.screen);
+        tap("z");
+        assertFalse(Runner.isRunning(b));
         press("r");
         tick(1);
         point("B1");
