@@ -9,7 +9,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.welridex.config.Action;
 import com.welridex.config.Bind;
 import com.welridex.config.Bind.Mode;
-import com.welridex.config.Config;
 import com.welridex.config.Profile;
 import com.welridex.gui.RadialScreen;
 
@@ -51,8 +50,6 @@ class OverlayTest extends HostTest {
     /** J9: profile line only with two profiles, running Hold/Toggle macros, toggled keys, five messages; hidden GUI. */
     @Test
     void hud() {
-        cfg.hudProfile = cfg.hudNotify = true;
-        cfg.hudCorner = Config.Corner.TOP_LEFT;
         Action[] notes = new Action[7];
         for (int i = 0; i < 7; i++) notes[i] = act(Action.Type.NOTIFY, "m" + i, 0);
         bind("n", Mode.PRESS, notes);

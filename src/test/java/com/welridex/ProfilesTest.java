@@ -17,21 +17,9 @@ import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ProfilesTest extends HostTest {
-
-    @BeforeEach
-    @AfterEach
-    void defaults() {
-        cfg.hudProfile = cfg.hudNotify = true;
-        cfg.hudCorner = Config.Corner.TOP_LEFT;
-        cfg.sequenceMs = 500;
-        cfg.doubleTapMs = 300;
-        cfg.save();
-    }
 
     static String saved() throws Exception {
         return Files.readString(FabricLoader.getInstance().getConfigDir().resolve("welridex.json"));
