@@ -45,7 +45,7 @@ public final class Runner {
 		final List<Action> acts;
 		/**
 		 * Precomputed: for IF the index of its ELSE or END, for ELSE and REPEAT the index of
-		 * their END, for END the index of its IF or REPEAT opener.
+		 * their END (a stray ELSE its own index), for END the index of its IF or REPEAT opener.
 		 */
 		final int[] jump;
 		final String triggerKey;
@@ -85,12 +85,12 @@ public final class Runner {
 			switch (acts.get(i).type) {
 				case IF, REPEAT -> open.push(i);
 				case ELSE -> {
-					// An ELSE counts only directly inside an IF; a stray ELSE is ignored. Example:
-					// [IF, A, ELSE, B, END] gives jump 0→2, 2→4, 4→0.
+					// An ELSE counts only directly inside an IF; a stray ELSE jumps to the next action,
+					// so it is ignored. Example: [IF, A, ELSE, B, END] gives jump 0→2, 2→4, 4→0.
 					if (!open.isEmpty() && acts.get(open.peek()).type == Action.Type.IF) {
 						jump[open.peek()] = i;
 						open.push(i);
-					}
+					} else jump[i] = i;
 				}
 				case END -> {
 					// A stray END is ignored and keeps jump n, so the END case never treats it as
@@ -231,7 +231,8 @@ public final class Runner {
 			m.wait--;
 			return;
 		}
-		boolean wrapped = false;
+		// A tick that starts at the top, on start or after a wrap, counts as already wrapped.
+		boolean wrapped = m.pc == 0;
 		int budget = STEP_BUDGET;
 		while (budget > 0 && !m.done) {
 			if (m.pc >= m.acts.size()) {

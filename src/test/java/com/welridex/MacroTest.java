@@ -92,13 +92,17 @@ class MacroTest extends HostTest {
         assertEquals("r,|,r,no,|,|,w1,|,yes,|,|,w3,|,|", ticks(4));
     }
 
-    /** J7: Repeat while held, step delay, stop on hurt, stop on another key. */
+    /** J7: Hold loop with no wait (one pass a tick), Repeat while held, step delay, stop on hurt, stop on another key. */
     @Test
     void repeatDelayAndStops() {
         bind("g", Mode.PRESS, act(REPEAT, 0, ""), chat("g"), act(END, 0, ""));
         bind("h", Mode.PRESS, chat("d1"), chat("d2")).actionDelay = 2;
         bind("j", Mode.TOGGLE, chat("j"), act(WAIT, 1, "")).cancelOnDamage = true;
         bind("k", Mode.TOGGLE, chat("k"), act(WAIT, 1, "")).cancelOnOtherKey = true;
+        bind("l", Mode.HOLD, chat("l"));
+        press("l");
+        ticks(2);
+        release("l");
         press("g");
         ticks(2);
         release("g");
@@ -112,7 +116,7 @@ class MacroTest extends HostTest {
         tap("k");
         ticks(1);
         tap("x");
-        assertEquals("g,g,|,g,|,g,|,|,d1,|,d2,|,|,j,j,|,|,|,k,k,|,|", ticks(1));
+        assertEquals("l,l,|,l,|,g,g,|,g,|,g,|,|,d1,|,d2,|,|,j,j,|,|,|,k,k,|,|", ticks(1));
     }
 
     static int[] jumps(Action.Type... types) {
@@ -124,6 +128,6 @@ class MacroTest extends HostTest {
     void blocks() {
         assertArrayEquals(new int[]{2, 5, 4, 5, 0}, jumps(IF, CHAT, ELSE, CHAT, END));
         assertArrayEquals(new int[]{4, 2, 3, 1, 0}, jumps(REPEAT, IF, ELSE, END, END));
-        assertArrayEquals(new int[]{6, 6, 4, 6, 2, 6}, jumps(END, ELSE, REPEAT, ELSE, END, IF));
+        assertArrayEquals(new int[]{6, 1, 4, 3, 2, 6}, jumps(END, ELSE, REPEAT, ELSE, END, IF));
     }
 }
