@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welridex.config.Action;
 import com.welridex.config.Bind;
+import com.welridex.gui.ActionScreen;
 import com.welridex.gui.BindScreen;
 import com.welridex.gui.MainScreen;
 
@@ -76,7 +77,7 @@ class ScreensTest extends HostTest {
         assertEquals(List.of("B0", "Bind 2"), binds().stream().map(b -> b.name).toList());
     }
 
-    /** J4: capture (Esc cancels, a combo, a mouse-button step), Mode, actions below the selection, Save/Cancel. */
+    /** J4: capture (Esc cancels, a combo, a mouse-button step), Mode, actions below the selection, Save/Cancel, double click in a scrolled list. */
     @Test
     void editBind() {
         menu();
@@ -113,6 +114,13 @@ class ScreensTest extends HostTest {
         click("Mode: Long press");
         click("Cancel");
         assertEquals(Bind.Mode.LONG_PRESS, binds().get(0).mode);
+        binds().get(0).actions.addAll(List.of(chat("c0"), chat("c1"), chat("c2"), chat("c3"), chat("c4"), chat("c5")));
+        click("Edit");
+        mc.mouseHandler.onMove(0, 240, 151);
+        mc.mouseHandler.onScroll(0, 0, -2);
+        click(240, 151);
+        click(240, 151);
+        assertTrue(mc.screen instanceof ActionScreen && screenText().contains("c1"));
     }
 
     /** J5: type through the picker, key mapping picker, "key held" condition with key capture, Done/Cancel. */

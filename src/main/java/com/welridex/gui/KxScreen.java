@@ -20,6 +20,8 @@ import net.minecraft.network.chat.Component;
 public abstract class KxScreen extends Screen{
     protected final Screen parent;
     protected final List<ListView> lists = new ArrayList<>();
+    /** The lists of the previous build, whose scroll positions the new ones take over. */
+    private List<ListView> previous = List.of();
     /**
      * Each entry is {String text, Integer x, Integer y}. paint casts the entries in that order, so
      * any other layout throws ClassCastException.
@@ -77,6 +79,7 @@ public abstract class KxScreen extends Screen{
     protected void init(){
         // init runs on open and on every resize. Clearing first stops lists and labels from piling
         // up duplicates on each rebuild.
+        previous = new ArrayList<>(lists);
         lists.clear();
         labels.clear();
         build();
@@ -116,6 +119,7 @@ public abstract class KxScreen extends Screen{
 
     protected ListView list(int x, int y, int w, int h){
         final var l = new ListView(x, y, w, h);
+        if(lists.size() < previous.size()) l.scroll = previous.get(lists.size()).scroll;
         lists.add(l);
         return l;
     }

@@ -28,7 +28,7 @@ public class ListView{
     };
     private IntConsumer onActivate = i -> {
     };
-    private double scroll;
+    double scroll;
 
     public ListView(int x, int y, int w, int h){
         this.x = x;

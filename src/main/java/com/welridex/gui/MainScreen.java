@@ -68,8 +68,8 @@ public class MainScreen extends KxScreen{
         final var l = list(px, listTop, pw, Math.max(20, listBottom - listTop))
                 .size(() -> binds().size());
         l.rowHeight = 16;
-        // The list is new on each build, so the selection and its scroll position are restored
-        // here.
+        // The list is new on each build, so the selection is restored here; KxScreen carries the
+        // scroll position over, and ensureVisible pulls the selection into view.
         l.selected = sel;
         l.ensureVisible(sel);
         l.row(this::drawRow).onSelect(i -> {
