@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welridex.config.Action;
 import com.welridex.config.Bind;
+import com.welridex.config.Profile;
 import com.welridex.gui.ActionScreen;
 import com.welridex.gui.BindScreen;
 import com.welridex.gui.MainScreen;
@@ -41,18 +42,22 @@ class ScreensTest extends HostTest {
 
     static List<Bind> binds() { return cfg.profile().binds; }
 
-    /** J3: Add through the editor, ⚠ conflicts, Duplicate, Edit, Disable, move, Delete with "Sure?". */
+    /** J3: Add through the editor (disarms "Sure?"), ⚠ conflicts (none for Radial only), Duplicate, Edit (saved into its own profile), Disable, move, Delete with "Sure?". */
     @Test
     void manageBinds() {
         bind("w", Bind.Mode.PRESS);
+        Profile other = new Profile("Other");
+        other.binds.add(new Bind());
+        cfg.profiles.add(other);
         menu();
         click(100, 70);
         assertTrue(widget("Edit").active);
+        click("Delete");
         click("Add");
         click("Trigger: none");
         tap("g");
         click("Save");
-        assertTrue(mc.screen instanceof MainScreen);
+        assertTrue(mc.screen instanceof MainScreen && widget("Delete") != null);
         assertEquals(List.of(List.of("key.keyboard.g")), binds().get(1).steps);
         mc.mouseHandler.onMove(0, 100, 70);
         assertTrue(screenText().endsWith("Also bound to Walk Forwards. Turn on Block vanilla to override it."));
@@ -60,11 +65,20 @@ class ScreensTest extends HostTest {
         assertEquals("Bind 2 copy", binds().get(2).name);
         mc.mouseHandler.onMove(0, 100, 102);
         assertTrue(screenText().endsWith("Same trigger as \"Bind 2\""));
+        binds().get(2).mode = Bind.Mode.NONE;
+        assertTrue(screenText().endsWith("\nnull"));
+        mc.mouseHandler.onMove(0, 100, 86);
+        assertTrue(screenText().endsWith("\nnull"));
+        binds().get(2).mode = Bind.Mode.PRESS;
         click("Edit");
         field("Bind 2 copy");
         type("!");
+        Runner.switchProfile("Other");
         click("Save");
-        assertEquals("Bind 2 copy!", binds().get(2).name);
+        assertEquals("Bind 2 copy!", cfg.find("Default").binds.get(2).name);
+        assertEquals(1, other.binds.size());
+        click("<");
+        click(100, 102);
         click("Disable");
         assertFalse(binds().get(2).enabled);
         mc.mouseHandler.onMove(0, 100, 86);

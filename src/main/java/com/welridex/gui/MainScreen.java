@@ -119,12 +119,12 @@ public class MainScreen extends KxScreen{
 
     /** Describes a clash of this bind's trigger with another bind or a vanilla key, or null if none. */
     private String conflict(Bind b){
-        // Disabled or triggerless binds report nothing. A clash with another bind, meaning
-        // identical step lists, is reported ahead of any vanilla clash.
-        if(!b.enabled || !b.hasTrigger()) return null;
+        // Disabled, triggerless or Radial-only binds neither report nor cause a clash. A clash with
+        // another bind, meaning identical step lists, is reported ahead of any vanilla clash.
+        if(!b.enabled || !b.hasTrigger() || b.mode == Bind.Mode.NONE) return null;
         final List<String> last = b.steps.get(b.steps.size() - 1);
         for(Bind o : binds()){
-            if(o != b && o.enabled && o.steps.equals(b.steps))
+            if(o != b && o.enabled && o.mode != Bind.Mode.NONE && o.steps.equals(b.steps))
                 return "Same trigger as \"" + o.name + "\"";
         }
         if(b.blockVanilla) return null;
@@ -158,10 +158,13 @@ public class MainScreen extends KxScreen{
     private void add(){
         final Bind b = new Bind();
         b.name = "Bind " + (binds().size() + 1);
-        // The bind joins the list only when BindScreen hands back a saved one.
+        // The bind joins the list only when BindScreen hands back a saved one, and joins the
+        // profile that was active when Add was clicked.
+        final List<Bind> list = binds();
         open(new BindScreen(this, b, saved -> {
-            binds().add(saved);
-            sel = binds().size() - 1;
+            list.add(saved);
+            sel = list.size() - 1;
+            confirmDelete = false;
             cfg.save();
         }));
     }
@@ -170,11 +173,13 @@ public class MainScreen extends KxScreen{
         final Bind b = selected();
         if(b == null) return;
         final int idx = sel;
+        final List<Bind> list = binds();
         // The editor works on a copy, so the stored bind is unchanged until saving. The old
-        // instance is stopped before it is replaced at the index captured when editing began.
+        // instance is stopped before it is replaced at the index captured when editing began, in
+        // the list it came from even if the active profile changed meanwhile.
         open(new BindScreen(this, b.copy(), saved -> {
             Runner.stop(b);
-            binds().set(idx, saved);
+            list.set(idx, saved);
             cfg.save();
         }));
     }
@@ -186,6 +191,7 @@ public class MainScreen extends KxScreen{
         c.name = b.name + " copy";
         binds().add(sel + 1, c);
         sel++;
+        confirmDelete = false;
         cfg.save();
         refresh();
     }
@@ -213,7 +219,8 @@ public class MainScreen extends KxScreen{
     private void delete(){
         final Bind b = selected();
         if(b == null) return;
-        // The first press only arms the confirmation. Selecting any row disarms it.
+        // The first press only arms the confirmation. Selecting any row, Add or Duplicate disarms
+        // it.
         if(!confirmDelete){
             confirmDelete = true;
             refresh();
