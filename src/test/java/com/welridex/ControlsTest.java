@@ -29,7 +29,7 @@ class ControlsTest extends HostTest {
         type(text);
     }
 
-    /** J18: collapse a category, search by key/category/name, "Conflicts only" (not two defaults), re-filter after a rebind. */
+    /** J18: collapse a category, search by key/category/name, "Conflicts only" (not two defaults), re-filter and refresh hidden rows after a rebind or Reset Keys. */
     @Test
     void controls() {
         before = mc.options.keyMappings;
@@ -57,5 +57,14 @@ class ControlsTest extends HostTest {
         tap("q");
         assertEquals("key.keyboard.q", Keys.boundKey(mc.options.keyDrop));
         assertFalse(screenText().contains("Walk Forwards"));
+        click("§cConflicts only");
+        search(0, "left shift");
+        click(317, 67);
+        tap("z");
+        assertFalse(screenText().contains("Sneak"));
+        search(10, "drop");
+        click("Reset Keys");
+        search(4, "left shift");
+        assertTrue(screenText().contains("Left Shift"));
     }
 }

@@ -68,13 +68,14 @@ public abstract class KeyBindsListMixin extends ContainerObjectSelectionList<Key
         }
     }
 
-    /** Conflicts can change when a key is rebound, so re-apply the filter. */
+    /** Conflicts and key names change when a key is rebound, so refresh every row and re-apply the filter. */
     @Inject(method = "resetMappingAndUpdateButtons", at = @At("TAIL"))
     private void kx$afterRebind(CallbackInfo ci) {
-        // Only the conflict filter depends on bindings; a plain text search stays valid.
-        if (kx$conflicts) {
-            kx$apply();
+        // The game refreshes only the rows shown; the hidden ones are refreshed here.
+        for (KeyBindsList.Entry e : kx$all) {
+            if (e instanceof KeyBindsList.KeyEntry) ((KeyEntryAccessor) e).kx$refresh();
         }
+        kx$apply();
     }
 
     @Override

@@ -5,6 +5,7 @@ import net.minecraft.client.gui.screens.options.controls.KeyBindsList;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
+import org.spongepowered.asm.mixin.gen.Invoker;
 
 /** Exposes the key each row is editing. */
 @Mixin(KeyBindsList.KeyEntry.class)
@@ -15,4 +16,8 @@ public interface KeyEntryAccessor {
      */
     @Accessor("key")
     KeyMapping kx$key();
+
+    /** Updates the row's key label, also for rows the filter hides. */
+    @Invoker("refreshEntry")
+    void kx$refresh();
 }
