@@ -52,6 +52,7 @@ public class Minecraft {
 
     public void setScreen(Screen screen) {
         if (this.screen != null) this.screen.removed();
+        else if (screen != null) mouseHandler.releaseMouse();
         this.screen = screen;
         Log.game("screen: " + (screen == null ? "none" : screen.getTitle().getString()));
         if (screen != null) screen.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());

@@ -20,6 +20,12 @@ public class MouseHandler {
     public double xpos() { return xpos; }
     public double ypos() { return ypos; }
 
+    /** A screen opening over play frees the cursor in the middle of the window. */
+    public void releaseMouse() {
+        xpos = minecraft.getWindow().getGuiScaledWidth() / 2.0;
+        ypos = minecraft.getWindow().getGuiScaledHeight() / 2.0;
+    }
+
     public void onMove(long window, double x, double y) {
         xpos = x;
         ypos = y;
