@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 
 public final class Main {
     private static final String HELP = """
-            press|release|tap|repeat KEY   a key (g, left.shift, key.keyboard.14) or mouse button (mouse.left)
+            press|release|tap|repeat KEY   a key (g, left.shift, key.keyboard.backspace) or mouse button (mouse.left)
             scroll up|down [N]             wheel clicks
             move X Y | click X Y [BUTTON]  the mouse, in GUI pixels (two quick clicks are a double click)
             type TEXT                      types into the focused field
@@ -142,7 +142,7 @@ public final class Main {
         }
     }
 
-    /** "g", "left.shift", "mouse.left" or a full name such as key.keyboard.14. */
+    /** "g", "left.shift", "mouse.left" or a full name such as key.keyboard.backspace. */
     public static InputConstants.Key key(String name) {
         if (!name.startsWith("key.")) name = name.startsWith("mouse.") ? "key." + name : "key.keyboard." + name;
         return InputConstants.getKey(name);

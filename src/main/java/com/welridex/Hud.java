@@ -101,9 +101,8 @@ public final class Hud {
         // below 1.
         int max = Math.max(1, (g.height() - 60) / 11);
         int shown = Math.min(rows.size(), max);
-        // 18 px header plus 11 px per row. The "+N more" line lands inside the 4 px bottom padding
-        // plus the header slack.
-        int h = 18 + shown * 11;
+        // 18 px header plus 11 px per row, the "+N more" line counted as one more row.
+        int h = 18 + (shown < rows.size() ? shown + 1 : shown) * 11;
         int x = (g.width() - w) / 2;
         int y = (g.height() - h) / 2;
 

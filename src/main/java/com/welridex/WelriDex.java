@@ -29,8 +29,8 @@ public class WelriDex implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         KeyMapping.Category cat = Compat.category("main");
-        // Only the menu mapping gets a default key; the others start unbound.
-        openMenu = register(new KeyMapping("key.welridex.menu", 14, cat));
+        // Only the menu mapping gets a default key (Backspace, GLFW 259); the others start unbound.
+        openMenu = register(new KeyMapping("key.welridex.menu", 259, cat));
         radial = register(new KeyMapping("key.welridex.radial", InputConstants.UNKNOWN.getValue(), cat));
         cheatSheet = register(new KeyMapping("key.welridex.cheatsheet", InputConstants.UNKNOWN.getValue(), cat));
         nextProfile = register(new KeyMapping("key.welridex.next_profile", InputConstants.UNKNOWN.getValue(), cat));

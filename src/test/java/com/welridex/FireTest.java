@@ -153,7 +153,7 @@ class FireTest extends HostTest {
         tap("g");
         tap("h");
         tap("escape");
-        tap("key.keyboard.14");
+        tap("key.keyboard.backspace");
         tick(1);
         tap("g");
         assertEquals(List.of("menu"), chats());

@@ -15,10 +15,10 @@ class LoadTest extends HostTest {
     @Test
     void loadsAndOpensMenu() {
         KeyMapping menu = KeyMapping.get("key.welridex.menu");
-        assertEquals("key.keyboard.14", Keys.boundKey(menu));
+        assertEquals("key.keyboard.backspace", Keys.boundKey(menu));
         assertEquals("Radial menu", Keys.mappingName("key.welridex.radial").getString());
         assertTrue(KeyMapping.get("key.welridex.stop_all").isUnbound());
-        tap("key.keyboard.14");
+        tap("key.keyboard.backspace");
         tick(1);
         assertTrue(mc.screen instanceof MainScreen);
         assertTrue(screenText().contains("Macros can break server rules"));

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class ScreensTest extends HostTest {
 
     static void menu() {
-        tap("key.keyboard.14");
+        tap("key.keyboard.backspace");
         tick(1);
     }
 
