@@ -27,7 +27,7 @@ class ConditionsTest extends HostTest {
         assertEquals(!want, Conditions.test(c), "not " + type + " " + arg);
     }
 
-    /** J8: every condition type, with Negate. */
+    /** Every condition type, with Negate. */
     @Test
     void conditions() {
         LocalPlayer p = mc.player;

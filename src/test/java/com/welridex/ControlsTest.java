@@ -29,7 +29,7 @@ class ControlsTest extends HostTest {
         type(text);
     }
 
-    /** J18: collapse a category, search by key/category/name, "Conflicts only" (not two defaults), re-filter and refresh hidden rows after a rebind or Reset Keys. */
+    /** Collapse a category, search by key/category/name, "Conflicts only" (not two defaults), re-filter and refresh hidden rows after a rebind or Reset Keys. */
     @Test
     void controls() {
         before = mc.options.keyMappings;

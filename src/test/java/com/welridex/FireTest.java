@@ -38,7 +38,7 @@ class FireTest extends HostTest {
         return b;
     }
 
-    /** J6: Press, Release (on a mouse button), Double tap, Long press, Hold and Toggle. */
+    /** Press, Release (on a mouse button), Double tap, Long press, Hold and Toggle. */
     @Test
     void modes() {
         cfg.doubleTapMs = 150;
@@ -81,7 +81,7 @@ class FireTest extends HostTest {
         assertTrue(on > 1 && count("tog") == on);
     }
 
-    /** J6: a combo and a sequence beat a single key; Block vanilla hides a press, its repeats and a wheel click. */
+    /** A combo and a sequence beat a single key; Block vanilla hides a press, its repeats and a wheel click. */
     @Test
     void combosSequencesAndBlocking() {
         cfg.sequenceMs = 150;
@@ -142,7 +142,7 @@ class FireTest extends HostTest {
         assertEquals(List.of("uvx", "ucv"), chats());
     }
 
-    /** J6: In menus binds fire in the inventory screen, no bind fires in other screens; focus loss releases held keys. */
+    /** In menus binds fire in the inventory screen, no bind fires in other screens; focus loss releases held keys. */
     @Test
     void menusAndFocus() {
         on("g", chat("menu")).inScreens = true;

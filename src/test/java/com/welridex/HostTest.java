@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
@@ -115,7 +116,7 @@ abstract class HostTest {
     }
 
     static void type(String text) {
-        text.codePoints().forEach(c -> mc.keyboardHandler.charTyped(0, new net.minecraft.client.input.CharacterEvent(c, 0)));
+        text.codePoints().forEach(c -> mc.keyboardHandler.charTyped(0, new CharacterEvent(c, 0)));
     }
 
     /** Everything the open screen drew in the last frame, one "x,y text" a line, then the tooltip. */

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class LoadTest extends HostTest {
 
-    /** J1 + J2: the five mappings are registered; the menu key opens the main screen. */
+    /** The five mappings are registered; the menu key opens the main screen. */
     @Test
     void loadsAndOpensMenu() {
         KeyMapping menu = KeyMapping.get("key.welridex.menu");

@@ -43,7 +43,7 @@ class MacroTest extends HostTest {
         return String.join(",", Log.LINES).replace("chat sent: ", "");
     }
 
-    /** J7: Key click, hold 3 ticks, press down, release, toggle; attack and use through the game's handlers. */
+    /** Key click, hold 3 ticks, press down, release, toggle; attack and use through the game's handlers. */
     @Test
     void keyActions() {
         bind("g", Mode.PRESS, key("key.attack", KeyMode.CLICK, 0), key("key.use", KeyMode.CLICK, 0),
@@ -55,7 +55,7 @@ class MacroTest extends HostTest {
                 ticks(8));
     }
 
-    /** J7: Select slot/item (hotbar, inventory), Restore slot, placeholders, stop if missing, message, Switch profile. */
+    /** Select slot/item (hotbar, inventory), Restore slot, placeholders, stop if missing, message, Switch profile. */
     @Test
     void slotsChatAndProfile() {
         item(2, "stick");
@@ -78,7 +78,7 @@ class MacroTest extends HostTest {
         assertTrue(hud.contains(" at 64\n") && hud.endsWith(" Profile: Other"));
     }
 
-    /** J7: Repeat with CPS, If/Else both ways, Wait until with a timeout and without, Wait, Stop. */
+    /** Repeat with CPS, If/Else both ways, Wait until with a timeout and without, Wait, Stop. */
     @Test
     void flow() {
         Action rep = act(REPEAT, 2, "");
@@ -92,7 +92,7 @@ class MacroTest extends HostTest {
         assertEquals("r,|,r,no,|,|,w1,|,yes,|,|,w3,|,|", ticks(4));
     }
 
-    /** J7: Hold loop with no wait (one pass a tick), Repeat while held, step delay, stop on hurt, stop on another key. */
+    /** Hold loop with no wait (one pass a tick), Repeat while held, step delay, stop on hurt, stop on another key. */
     @Test
     void repeatDelayAndStops() {
         bind("g", Mode.PRESS, act(REPEAT, 0, ""), chat("g"), act(END, 0, ""));

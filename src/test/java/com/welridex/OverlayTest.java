@@ -47,7 +47,7 @@ class OverlayTest extends HostTest {
         return a;
     }
 
-    /** J9: profile line only with two profiles, running Hold/Toggle macros, toggled keys, five messages; hidden GUI. */
+    /** Profile line only with two profiles, running Hold/Toggle macros, toggled keys, five messages; hidden GUI. */
     @Test
     void hud() {
         Action[] notes = new Action[7];
@@ -69,7 +69,7 @@ class OverlayTest extends HostTest {
         assertEquals("", hudText());
     }
 
-    /** J10: holding the cheat-sheet key lists the enabled binds with trigger and mode, capped with "+N more". */
+    /** Holding the cheat-sheet key lists the enabled binds with trigger and mode, capped with "+N more". */
     @Test
     void cheatSheet() {
         bindKey(WelriDex.cheatSheet, "c");
@@ -97,7 +97,7 @@ class OverlayTest extends HostTest {
         }
     }
 
-    /** J11: hold the radial key, point at a bind, release to run it; Esc cancels. */
+    /** Hold the radial key, point at a bind, release to run it; Esc cancels. */
     @Test
     void radial() {
         bindKey(WelriDex.radial, "r");
@@ -127,7 +127,7 @@ class OverlayTest extends HostTest {
         assertEquals(List.of("chat sent: two"), Log.LINES.stream().filter(l -> l.startsWith("chat")).toList());
     }
 
-    /** J12: the next-profile key switches profile; the stop-all key stops macros and toggled keys. */
+    /** The next-profile key switches profile; the stop-all key stops macros and toggled keys. */
     @Test
     void nextProfileAndStopAll() {
         bindKey(WelriDex.nextProfile, "n");

@@ -38,7 +38,7 @@ class ProfilesTest extends HostTest {
 
     static List<String> names() { return cfg.profiles.stream().map(p -> p.name).toList(); }
 
-    /** J13: New (unique name), Copy, Rename (rules and active follow), Use, Delete with "Sure?", never the last. */
+    /** New (unique name), Copy, Rename (rules and active follow), Use, Delete with "Sure?", never the last. */
     @Test
     void profiles() {
         AutoRule r = new AutoRule();
@@ -71,7 +71,7 @@ class ProfilesTest extends HostTest {
         assertFalse(widget("Delete").active);
     }
 
-    /** J14: a rule made in the Rules screen (Add, kind cycle, Use current, typed match, profile pick) switches on a world change. */
+    /** A rule made in the Rules screen (Add, kind cycle, Use current, typed match, profile pick) switches on a world change. */
     @Test
     void rules() throws Exception {
         cfg.profiles.add(new Profile("Nether"));
@@ -97,7 +97,7 @@ class ProfilesTest extends HostTest {
         assertEquals(1, cfg.rules.size());
     }
 
-    /** J15: Export to the clipboard; Import a profile (unique, switched to), a bind (added to the active one), else an error. */
+    /** Export to the clipboard; Import a profile (unique, switched to), a bind (added to the active one), else an error. */
     @Test
     void exportImport() {
         bind("g", Bind.Mode.PRESS, chat("hi"));
@@ -116,7 +116,7 @@ class ProfilesTest extends HostTest {
         assertEquals(2, cfg.profiles.size());
     }
 
-    /** J16: toggles, corner cycle, step gap and double-tap window (at least 100), saved on close. */
+    /** Toggles, corner cycle, step gap and double-tap window (at least 100), saved on close. */
     @Test
     void settings() throws Exception {
         menu();

@@ -42,7 +42,7 @@ class ScreensTest extends HostTest {
 
     static List<Bind> binds() { return cfg.profile().binds; }
 
-    /** J3: Add through the editor (disarms "Sure?"), ⚠ conflicts (none for Radial only), Duplicate, Edit (saved into its own profile), Disable, move, Delete with "Sure?". */
+    /** Add through the editor (disarms "Sure?"), ⚠ conflicts (none for Radial only), Duplicate, Edit (saved into its own profile), Disable, move, Delete with "Sure?". */
     @Test
     void manageBinds() {
         bind("w", Bind.Mode.PRESS);
@@ -91,7 +91,7 @@ class ScreensTest extends HostTest {
         assertEquals(List.of("B0", "Bind 2"), binds().stream().map(b -> b.name).toList());
     }
 
-    /** J4: capture (Esc cancels, a combo, a mouse-button step), Mode, actions below the selection, Save/Cancel, double click in a scrolled list. */
+    /** Capture (Esc cancels, a combo, a mouse-button step), Mode, actions below the selection, Save/Cancel, double click in a scrolled list. */
     @Test
     void editBind() {
         menu();
@@ -137,7 +137,7 @@ class ScreensTest extends HostTest {
         assertTrue(mc.screen instanceof ActionScreen && screenText().contains("c1"));
     }
 
-    /** J5: type through the picker, key mapping picker, "key held" condition with key capture, Done/Cancel. */
+    /** Type through the picker, key mapping picker, "key held" condition with key capture, Done/Cancel. */
     @Test
     void editAction() {
         menu();

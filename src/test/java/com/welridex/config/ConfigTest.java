@@ -20,7 +20,7 @@ class ConfigTest {
         Files.deleteIfExists(FILE);
     }
 
-    /** J17: profiles, binds with actions and conditions, rules, settings and the active profile come back from the file. */
+    /** Profiles, binds with actions and conditions, rules, settings and the active profile come back from the file. */
     @Test
     void savesAndLoads() {
         Config c = Config.load();
