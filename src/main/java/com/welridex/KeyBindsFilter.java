@@ -3,7 +3,7 @@ package com.welridex;
 public interface KeyBindsFilter {
 
     /**
-     * Given a key name and whether that key is now down.
+     * Shows only the rows matching a search text and, when conflictsOnly is set, the clashing keys.
      */
-    void kx$filter(String keyName, boolean down);
+    void kx$filter(String query, boolean conflictsOnly);
 }

@@ -29,14 +29,13 @@ public class WelriDex implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         KeyMapping.Category cat = Compat.category("main");
-        // Only the menu mapping gets a default key (Backspace, GLFW 259); the others start unbound.
-        openMenu = register(new KeyMapping("key.welridex.menu", 259, cat));
+        // Only the menu mapping gets a default key (Backspace); the others start unbound.
+        openMenu = register(new KeyMapping("key.welridex.menu", InputConstants.KEY_BACKSPACE, cat));
         radial = register(new KeyMapping("key.welridex.radial", InputConstants.UNKNOWN.getValue(), cat));
         cheatSheet = register(new KeyMapping("key.welridex.cheatsheet", InputConstants.UNKNOWN.getValue(), cat));
         nextProfile = register(new KeyMapping("key.welridex.next_profile", InputConstants.UNKNOWN.getValue(), cat));
         stopAll = register(new KeyMapping("key.welridex.stop_all", InputConstants.UNKNOWN.getValue(), cat));
 
-        // Loaded at startup rather than on first use.
         Config.get(); // load the config up front
 
         ClientTickEvents.END_CLIENT_TICK.register(WelriDex::tick);

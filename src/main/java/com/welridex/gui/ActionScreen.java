@@ -3,6 +3,7 @@ package com.welridex.gui;
 import com.welridex.Conditions;
 import com.welridex.Gfx;
 import com.welridex.Keys;
+import com.welridex.Placeholders;
 import com.welridex.config.Action;
 import com.welridex.config.Condition;
 import com.welridex.config.Config;
@@ -127,7 +128,7 @@ public class ActionScreen extends KxScreen {
             case CHAT -> {
                 field(px, y, pw, action.text, "Hello! or /command", 256, s -> action.text = s);
                 help.add("Text starting with / is sent as a command.");
-                help.add("Placeholders: {x} {y} {z} {biome} {dim} {held_item} {health} {name} {server} {profile}");
+                help.add("Placeholders: " + Placeholders.HELP);
             }
             case REPEAT -> {
                 labeled("Times", px, y, half, action.count, v -> action.count = Math.max(0, v));

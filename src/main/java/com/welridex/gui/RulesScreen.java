@@ -97,12 +97,11 @@ public class RulesScreen extends KxScreen {
         AutoRule r = selected();
         if (r == null || minecraft.player == null) return;
         // The switch expression must cover every Kind, so adding a kind requires a case here.
-        String s = switch (r.kind) {
+        r.match = switch (r.kind) {
             case SERVER -> AutoProfile.server(minecraft);
             case WORLD -> AutoProfile.world(minecraft);
             case DIMENSION -> Compat.dimension(minecraft.player.level());
         };
-        r.match = s;
         refresh();
     }
 

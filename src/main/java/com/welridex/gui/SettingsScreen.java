@@ -33,9 +33,9 @@ public class SettingsScreen extends KxScreen {
         y += 34;
 
         // Values below 100 ms are raised to 100, so entering 20 stores 100.
-        labeled("Sequence step gap (ms)", px, y, pw, cfg.sequenceMs, v -> cfg.sequenceMs = Math.max(100, v.intValue()));
+        labeled("Sequence step gap (ms)", px, y, pw, cfg.sequenceMs, v -> cfg.sequenceMs = Math.max(100, v));
         y += 24;
-        labeled("Double tap window (ms)", px, y, pw, cfg.doubleTapMs, v -> cfg.doubleTapMs = Math.max(100, v.intValue()));
+        labeled("Double tap window (ms)", px, y, pw, cfg.doubleTapMs, v -> cfg.doubleTapMs = Math.max(100, v));
 
         row(height - 26, 200, new String[] { "Done" }, new Runnable[] { this::onClose });
     }

@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 
 public class InputConstants {
     public static final int RELEASE = 0, PRESS = 1, REPEAT = 2;
+    public static final int KEY_BACKSPACE = 259;
     private static final Map<Integer, String> KEYSYM_NAMES = new HashMap<>();
     static {
         for (char c = 'a'; c <= 'z'; c++) KEYSYM_NAMES.put((int) Character.toUpperCase(c), String.valueOf(c));
